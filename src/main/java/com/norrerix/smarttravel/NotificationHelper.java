@@ -1,0 +1,20 @@
+package com.norrerix.smarttravel;
+
+import android.app.NotificationChannel;
+import android.content.ComponentName;
+import android.content.Intent;
+
+/** 封装较新 API 的调用 */
+public final class NotificationHelper {
+    public static void touch() {}
+    /**
+     * NotificationChannel and startForegroundService exist only from API 26, so callers must keep
+     * these calls behind an SDK_INT check.
+     */
+    public static NotificationChannel newChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
+    }
+    public static ComponentName startForegroundService(MainActivity host, Intent intent) {
+        return host.startForegroundService(intent);
+    }
+}

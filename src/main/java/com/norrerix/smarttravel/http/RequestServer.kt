@@ -1,0 +1,15 @@
+package com.norrerix.smarttravel.http
+
+import com.hjq.http.config.IRequestServer
+
+/**
+ * 服务器配置信息
+ */
+class RequestServer : IRequestServer {
+    /**
+     * Host handed to the request framework for every request using this server.
+     */
+    override fun getHost(): String {
+        return "234234"
+    }
+}
