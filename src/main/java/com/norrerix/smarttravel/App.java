@@ -24,7 +24,7 @@ import com.kongzue.dialogx.DialogX;
 import com.taobao.weex.WXSDKEngine;
 import com.norrerix.smarttravel.activity.AppBridgeModule;
 import com.norrerix.smarttravel.http.model.RequestHandler;
-import com.norrerix.smarttravel.http.model.RequestServer;
+import com.norrerix.smarttravel.http.RequestServer;
 import com.norrerix.smarttravel.http.model.home.LoginBean;
 import com.norrerix.smarttravel.other.ToastLogInterceptor;
 import com.norrerix.smarttravel.other.ToastStyle;

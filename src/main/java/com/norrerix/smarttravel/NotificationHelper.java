@@ -4,6 +4,8 @@ import android.app.NotificationChannel;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.norrerix.smarttravel.activity.SplashActivity;
+
 /** 封装较新 API 的调用 */
 public final class NotificationHelper {
     public static void touch() {}
@@ -14,7 +16,7 @@ public final class NotificationHelper {
     public static NotificationChannel newChannel(String id, CharSequence name, int importance) {
         return new NotificationChannel(id, name, importance);
     }
-    public static ComponentName startForegroundService(MainActivity host, Intent intent) {
+    public static ComponentName startForegroundService(SplashActivity host, Intent intent) {
         return host.startForegroundService(intent);
     }
 }

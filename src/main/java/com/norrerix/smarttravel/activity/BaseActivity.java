@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         AMapLocationClient.updatePrivacyAgree(this, true);
-        MmkvUtil.save(MmkvUtil.SECRET_AGREEN, true);
+        MmkvUtil.save(MmkvUtil.SECRET_AGREE, true);
         JCollectionAuth.setAuth(this, true);
 
         JPushInterface.init(this);
@@ -323,7 +323,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         AMapLocationClient.updatePrivacyAgree(this, true);
-        MmkvUtil.save(MmkvUtil.SECRET_AGREEN, true);
+        MmkvUtil.save(MmkvUtil.SECRET_AGREE, true);
         JCollectionAuth.setAuth(this, true);
 
         JPushInterface.init(this);

@@ -20,6 +20,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.kongzue.dialogx.dialogs.WaitDialog;
+import com.norrerix.smarttravel.MySplashView;
 import com.norrerix.smarttravel.R;
 import com.norrerix.smarttravel.databinding.InitWgtActivityBinding;
 import com.norrerix.smarttravel.http.api.BindJPushApi;
@@ -444,6 +445,7 @@ public final class InitWgtActivity extends AppCompatActivity {
             uniMPOpenConfiguration.extraData.put("pushMessageContent",  pushMessageContent);//推送消息内容
             uniMPOpenConfiguration.extraData.put("locale", Locale.getDefault().getLanguage());//语言类型
             uniMPOpenConfiguration.extraData.put("isSingleTenant", false);//是否单租户
+            uniMPOpenConfiguration.splashClass = MySplashView.class;
             Timber.e("打开wgt包的参数"+uniMPOpenConfiguration.extraData);
             IUniMP uniMP = Constant.currentUniMP= DCUniMPSDK.getInstance().openUniMP(getApplicationContext(), lastConfigBean.getWgtId()
                     , uniMPOpenConfiguration);

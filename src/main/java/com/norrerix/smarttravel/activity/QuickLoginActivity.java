@@ -133,7 +133,7 @@ public class QuickLoginActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void run() {
                                 Timber.e("quick login token received");
-                                TipDialog tipDialog = TipDialog.show(YDToken + "---" + accessCode);
+                                WaitDialog tipDialog = TipDialog.show(YDToken + "---" + accessCode);
                             }
                         });
                         quickLogin.quitActivity();

@@ -1,0 +1,33 @@
+package com.norrerix.smarttravel.http.model;
+
+/**
+ * 统一接口数据结构 {code, msg, data}
+ */
+public class HttpData<T> {
+
+    /** 返回码，0 为成功 */
+    private int code;
+    /** 提示语 */
+    private String msg;
+    /** 数据 */
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    /**
+     * 是否请求成功
+     */
+    public boolean isRequestSucceed() {
+        return code == 0;
+    }
+}

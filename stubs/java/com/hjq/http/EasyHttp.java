@@ -1,0 +1,22 @@
+// Stand-in for the EasyHttp library's EasyHttp: the entry point that starts GET and POST requests
+// owned by a LifecycleOwner.
+package com.hjq.http;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+
+public final class EasyHttp {
+
+    private EasyHttp() {
+    }
+
+    public static GetRequest get(LifecycleOwner owner) {
+        return new GetRequest(owner);
+    }
+
+    public static PostRequest post(LifecycleOwner owner) {
+        return new PostRequest(owner);
+    }
+}
