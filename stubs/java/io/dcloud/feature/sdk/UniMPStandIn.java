@@ -4,7 +4,10 @@
 // ((UniMPStandIn) Constant.currentUniMP).callModule("AppBridgeModule", "testSyncFunc").
 package io.dcloud.feature.sdk;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -22,6 +25,7 @@ import java.lang.reflect.Method;
 public class UniMPStandIn implements IUniMP {
 
     private final Context context;
+    private final Context pageContext;
     private final String appId;
     private final IDCUniMPAppSplashView splash;
     private final FrameLayout splashFrame;
@@ -29,6 +33,15 @@ public class UniMPStandIn implements IUniMP {
 
     UniMPStandIn(Context context, String appId, IDCUniMPAppSplashView splash, FrameLayout splashFrame) {
         this.context = context;
+        // The runtime's pages are activities in a task of their own, so a module starts activities
+        // from an activity context: a context that is none gets FLAG_ACTIVITY_NEW_TASK as such a
+        // start would.
+        this.pageContext = context instanceof Activity ? context : new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
         this.appId = appId;
         this.splash = splash;
         this.splashFrame = splashFrame;
@@ -56,7 +69,7 @@ public class UniMPStandIn implements IUniMP {
     /**
      * Calls the @UniJSMethod method named method (matched by argument count and types) on a new
      * instance of the module registered as module, with mUniSDKInstance set to this mini-program's
-     * context, on the calling thread; returns its result and rethrows what it throws.
+     * page context, on the calling thread; returns its result and rethrows what it throws.
      */
     public Object callModule(String module, String method, Object... args) throws Exception {
         if (!isRuning()) {
@@ -79,7 +92,7 @@ public class UniMPStandIn implements IUniMP {
             throw new NoSuchMethodException(module + "." + method + " with " + values.length + " argument(s)");
         }
         UniModule instance = (UniModule) moduleClass.getDeclaredConstructor().newInstance();
-        instance.mUniSDKInstance = new AbsSDKInstance(context);
+        instance.mUniSDKInstance = new AbsSDKInstance(pageContext);
         try {
             return target.invoke(instance, values);
         } catch (InvocationTargetException e) {
