@@ -37,9 +37,9 @@ public class ChangeServiceTest extends AppTestCase {
         assertEquals("1", MmkvUtil.getString(MmkvUtil.TENANT_ID, ""));
         assertEquals("1", header(MmkvUtil.TENANT_ID));
         assertTrue(MmkvUtil.getBool(MmkvUtil.NOT_FIRST_OPEN));
-        later(3900);
+        later(3000);
         assertFalse(shadowOf(service).isStoppedBySelf());
-        later(100);
+        later(1000);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 

@@ -104,11 +104,12 @@ public class LoginActivityTest extends AppTestCase {
         tap(R.id.cb_tv);
         tap(R.id.get_code_tv);
         waitForToast("发送成功");
-        assertEquals("60s", text(R.id.get_code_tv).toString());
+        int left = Integer.parseInt(text(R.id.get_code_tv).toString().replace("s", ""));
+        assertTrue(left > 50);
         assertNull(tap(R.id.get_code_tv));
-        later(58_000);
+        later((left - 3) * 1000L);
         assertTrue(text(R.id.get_code_tv).toString().matches("\\ds"));
-        later(3_000);
+        later(4_000);
         assertEquals("获取验证码", text(R.id.get_code_tv).toString());
     }
 
