@@ -14,7 +14,7 @@ mkdir -p target
 if ! (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then
   java -Djava.awt.headless=true stubs/backend/Backend.java target/tls/server.p12 changeit 443 > target/backend.log 2>&1 &
   backend=$!
-  trap 'kill $backend 2>/dev/null || true' EXIT
+  trap 'kill $backend 2>/dev/null; wait $backend 2>/dev/null || true' EXIT
   for _ in $(seq 1 60); do
     grep -q "ready" target/backend.log 2>/dev/null && break
     kill -0 $backend 2>/dev/null || { cat target/backend.log; exit 1; }
