@@ -43,6 +43,8 @@ public abstract class AppTestCase {
     protected static final String TENANT1 = "https://tenant1.example";
 
     protected Application app;
+    /** The screen a test works on. */
+    protected Activity a;
 
     @Before
     public void resetStatics() {
@@ -112,13 +114,18 @@ public abstract class AppTestCase {
         MmkvUtil.save(MmkvUtil.USER_INFO, com.alibaba.fastjson.JSON.parseObject(login).getString("data"));
         MmkvUtil.save(MmkvUtil.PHONE, USER);
         MmkvUtil.save(MmkvUtil.NOT_FIRST_OPEN, true);
+        cachedTenant();
+        agreed();
+    }
+
+    /** Tenant 1 (the default) as an earlier login on this device stored it. */
+    protected void cachedTenant() throws IOException {
         MmkvUtil.save(MmkvUtil.TENANT_ID, 1);
         MmkvUtil.save(MmkvUtil.BASE_URL, TENANT1);
         MmkvUtil.save(MmkvUtil.DEFAULT_TENANT_ID, 1);
         MmkvUtil.save(MmkvUtil.DEFAULT_BASE_URL, TENANT1);
         MmkvUtil.save(MmkvUtil.TENANT_INFO, com.alibaba.fastjson.JSON.parseObject(
                 backend("GET", TENANT1 + "/app-api/system/tenant/config-by-id?tenant_id=1", null)).getString("data"));
-        agreed();
     }
 
     /** A direct call to the stand-in backend (its inspection paths, or a test's own set-up). */
@@ -128,6 +135,22 @@ public abstract class AppTestCase {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
             return response.body().string();
         }
+    }
+
+    /** Waits until the login screen shows tenant id's number. */
+    protected void waitForTenant(String id) {
+        waitFor(() -> ("ID:" + id).contentEquals(((TextView) a.findViewById(R.id.no_tv)).getText()));
+    }
+
+    protected void type(int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks the view and returns the toast it brought, if any. */
+    protected String tap(int id) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        return toast();
     }
 
     protected static TextView findText(View root, String text) {

@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 public class LoginActivityTest extends AppTestCase {
-    private LoginActivity a;
 
     private void open() {
         agreed();
@@ -39,22 +38,8 @@ public class LoginActivityTest extends AppTestCase {
         waitForTenant("1");
     }
 
-    private void waitForTenant(String id) {
-        waitFor(() -> ("ID:" + id).contentEquals(text(R.id.no_tv)));
-    }
-
     private CharSequence text(int id) {
         return ((TextView) a.findViewById(id)).getText();
-    }
-
-    private void type(int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private String tap(int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        return toast();
     }
 
     private boolean ticked() {

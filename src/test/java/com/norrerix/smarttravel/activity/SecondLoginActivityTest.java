@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.norrerix.smarttravel.AppTestCase;
@@ -18,12 +17,10 @@ import com.norrerix.smarttravel.util.MmkvUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
 public class SecondLoginActivityTest extends AppTestCase {
-    private SecondLoginActivity a;
 
     private void open(Intent intent, String tenant) {
         agreed();
@@ -31,32 +28,8 @@ public class SecondLoginActivityTest extends AppTestCase {
         waitForTenant(tenant);
     }
 
-    private void waitForTenant(String id) {
-        waitFor(() -> ("ID:" + id).contentEquals(((TextView) a.findViewById(R.id.no_tv)).getText()));
-    }
-
-    private void type(int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private String tap(int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        return toast();
-    }
-
     private boolean shown(int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** A tenant cached by an earlier login on this device (default tenant 1). */
-    private void cachedTenant() throws IOException {
-        MmkvUtil.save(MmkvUtil.TENANT_ID, 1);
-        MmkvUtil.save(MmkvUtil.BASE_URL, TENANT1);
-        MmkvUtil.save(MmkvUtil.DEFAULT_TENANT_ID, 1);
-        MmkvUtil.save(MmkvUtil.DEFAULT_BASE_URL, TENANT1);
-        MmkvUtil.save(MmkvUtil.TENANT_INFO, JSON.parseObject(
-                backend("GET", TENANT1 + "/app-api/system/tenant/config-by-id?tenant_id=1", null)).getString("data"));
     }
 
     private Dialog authPage() {
