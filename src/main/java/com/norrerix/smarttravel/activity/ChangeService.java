@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
+import com.hjq.http.lifecycle.ApplicationLifecycle;
 import com.hjq.http.lifecycle.LifecycleService;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
@@ -62,7 +63,8 @@ public class ChangeService extends LifecycleService {
         try {
             ConfigApi2 configApi = new ConfigApi2();
             configApi.setTenant_id(tenant);
-            EasyHttp.get(this).api(configApi).request(new HttpCallback<HttpData<ConfigBean>>(null) {
+            // Owned by the app, not this service: the service stops after 4 s, a slow answer still lands.
+            EasyHttp.get(ApplicationLifecycle.getInstance()).api(configApi).request(new HttpCallback<HttpData<ConfigBean>>(null) {
                 @Override
                 public void onSucceed(HttpData<ConfigBean> result, boolean fromCache) {
                     if (result.isRequestSucceed()) {

@@ -65,8 +65,8 @@ public class WebViewActivity extends AppCompatActivity {
         mBinding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 设置https加载混合模式
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            // Only applied on API levels above 21.
-            mBinding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Only applied on API levels above 21: a secure page loads no insecure content.
+            mBinding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 不阻止从网络加载图片
         mBinding.webView.getSettings().setBlockNetworkImage(false);
@@ -77,12 +77,11 @@ public class WebViewActivity extends AppCompatActivity {
         mBinding.webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only back key-down is handled. The activity always finishes, even when the page
-                // has history.
+                // Only back key-down is handled. With page history the web view goes back a page;
+                // without it the activity finishes.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mBinding.webView.canGoBack()) {
                         mBinding.webView.goBack();// 返回上一页面
-                        WebViewActivity.this.finish();
                         return true;
                     } else {
                         WebViewActivity.this.finish();
@@ -133,8 +132,8 @@ public class WebViewActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(url)) {
             mBinding.webView.loadUrl(url);
         } else if (!TextUtils.isEmpty(h5Content)) {
-            // Used only when no url was given; the content is loaded as UTF-8 HTML.
-            mBinding.webView.loadData(h5Content, "text/html", "UTF-8");
+            // Used only when no url was given; the content is loaded as UTF-8 HTML, as it is.
+            mBinding.webView.loadDataWithBaseURL(null, h5Content, "text/html", "UTF-8", null);
         } else {
             ToastUtils.show("地址为空");
             finish();

@@ -14,6 +14,7 @@ import com.norrerix.smarttravel.util.MmkvUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 public class ChangeServiceTest extends AppTestCase {
 
@@ -22,8 +23,9 @@ public class ChangeServiceTest extends AppTestCase {
         JSONObject options = new JSONObject().fluentPut("tenantId", "1").fluentPut("accessToken", "a1")
                 .fluentPut("expiresTime", 4102444800000L).fluentPut("refreshToken", "r1")
                 .fluentPut("userId", "1001").fluentPut("baseUrl", TENANT1);
-        ChangeService service = Robolectric.buildService(ChangeService.class,
-                new Intent(app, ChangeService.class).putExtra("options", options.toJSONString())).create().startCommand(0, 1).get();
+        ServiceController<ChangeService> controller = Robolectric.buildService(ChangeService.class,
+                new Intent(app, ChangeService.class).putExtra("options", options.toJSONString())).create().startCommand(0, 1);
+        ChangeService service = controller.get();
         JSONObject user = JSON.parseObject(MmkvUtil.getString(MmkvUtil.USER_INFO, ""));
         assertEquals("a1", user.getString("accessToken"));
         assertEquals(4102444800000L, user.getLongValue("expiresTime"));
@@ -32,15 +34,17 @@ public class ChangeServiceTest extends AppTestCase {
         assertEquals("Bearer a1", header(MmkvUtil.Token));
         assertEquals(TENANT1, MmkvUtil.getString(MmkvUtil.BASE_URL, ""));
 
+        later(3000);
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        later(1000);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        // Android destroys a service that stopped itself; the tenant answer, later than that, still lands.
+        controller.destroy();
         waitFor(() -> !MmkvUtil.getString(MmkvUtil.TENANT_INFO, "").isEmpty());
         assertEquals("__UNI__T1", JSON.parseObject(MmkvUtil.getString(MmkvUtil.TENANT_INFO, "")).getString("wgtId"));
         assertEquals("1", MmkvUtil.getString(MmkvUtil.TENANT_ID, ""));
         assertEquals("1", header(MmkvUtil.TENANT_ID));
         assertTrue(MmkvUtil.getBool(MmkvUtil.NOT_FIRST_OPEN));
-        later(3000);
-        assertFalse(shadowOf(service).isStoppedBySelf());
-        later(1000);
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

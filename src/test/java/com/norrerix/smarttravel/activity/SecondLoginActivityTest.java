@@ -85,6 +85,7 @@ public class SecondLoginActivityTest extends AppTestCase {
         MmkvUtil.save(MmkvUtil.BASE_URL, TENANT1);
         open(new Intent(app, SecondLoginActivity.class).putExtra("id", "2"), "2");
         assertEquals("2", header(MmkvUtil.TENANT_ID));
+        assertFalse(shown(R.id.quick_login));
         type(R.id.phone_ed, USER);
         waitFor(() -> "[1,2]".equals(MmkvUtil.getString(MmkvUtil.USER_TENANT_LIST, "")));
         assertEquals("2", header(MmkvUtil.TENANT_ID));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.norrerix.smarttravel.AppTestCase;
@@ -34,22 +35,31 @@ public class WebViewActivityTest extends AppTestCase {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(webView).getLastLoadData());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertFalse(page.isFinishing());
         page.findViewById(R.id.title_left_img).performClick();
         assertTrue(page.isFinishing());
     }
 
     @Test
-    public void loadsContentWithoutUrlAndBackKeyCloses() {
-        WebViewActivity page = open(new Intent(app, WebViewActivity.class).putExtra("content", "<p>hi</p>"));
+    public void loadsContentWithoutUrlAndBackKeyGoesBackThenCloses() {
+        String html = "<p>100% 中文 #1</p>";
+        WebViewActivity page = open(new Intent(app, WebViewActivity.class).putExtra("content", html));
         WebView webView = page.findViewById(R.id.webView);
-        ShadowWebView.LoadData data = shadowOf(webView).getLastLoadData();
-        assertEquals("<p>hi</p>", data.data);
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(webView).getLastLoadDataWithBaseURL();
+        assertEquals(html, data.data);
         assertEquals("text/html", data.mimeType);
+        assertEquals("UTF-8", data.encoding);
         assertNull(shadowOf(webView).getLastLoadedUrl());
         // Robolectric's WebView has no provider to pass keys to its OnKeyListener, so it is called as View would.
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(webView, "mListenerInfo"), "mOnKeyListener");
-        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        shadowOf(webView).pushEntryToHistory(TENANT1 + "/a.html");
+        shadowOf(webView).pushEntryToHistory(TENANT1 + "/b.html");
+        assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, back);
         assertTrue(page.isFinishing());
     }
 
