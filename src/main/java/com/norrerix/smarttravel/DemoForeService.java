@@ -29,9 +29,8 @@ public class DemoForeService extends Service {
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // The id includes the current time, so every start creates a new channel instead of
-            // reusing one.
-            String CHANNEL_ID = "channelId" + System.currentTimeMillis();
+            // One fixed id: a later start reuses the channel and the user's settings on it.
+            String CHANNEL_ID = "channelId";
             NotificationHelper.touch();
             nm.createNotificationChannel(NotificationHelper.newChannel(CHANNEL_ID, this.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
             notificationBuilder.setChannelId(CHANNEL_ID);

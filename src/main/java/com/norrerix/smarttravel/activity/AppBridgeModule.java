@@ -1,5 +1,6 @@
 package com.norrerix.smarttravel.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.util.Log;
 
@@ -62,8 +63,12 @@ public class AppBridgeModule extends UniModule {
         if(mUniSDKInstance != null && options != null && options.containsKey("page")){
             Intent intent = new Intent();
             intent.setClassName(mUniSDKInstance.getContext(),options.getString("page"));
-            mUniSDKInstance.getContext().startActivity(intent);
-            success = true;
+            try {
+                mUniSDKInstance.getContext().startActivity(intent);
+                success = true;
+            } catch (ActivityNotFoundException e) {
+                // no such page: the callback answers code false
+            }
         }
         if(callback != null){
             JSONObject data = new JSONObject();

@@ -114,6 +114,7 @@ public final class InitWgtActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mBinding = InitWgtActivityBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         //接收通知点击跳转参数
@@ -187,7 +188,6 @@ public final class InitWgtActivity extends AppCompatActivity {
             initData();
         }
         initView();
-        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -227,6 +227,7 @@ public final class InitWgtActivity extends AppCompatActivity {
                         });
                     }else{
                         ToastUtils.show(result.getMessage());
+                        finish();
                     }
                 }
 
@@ -235,6 +236,7 @@ public final class InitWgtActivity extends AppCompatActivity {
                     Timber.d(e.getLocalizedMessage());
                     ToastUtils.show(e.getLocalizedMessage());
                     WaitDialog.dismiss();
+                    finish();
                 }
             });
 

@@ -31,12 +31,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mBinding = ActivityLoginBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         initView();
         initListener();
         initData();
-        super.onCreate(savedInstanceState);
     }
 
     private void initListener() {

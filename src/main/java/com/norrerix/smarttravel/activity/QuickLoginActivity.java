@@ -47,13 +47,12 @@ public class QuickLoginActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mBinding = QuickLoginBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
         initView();
         initListener();
         initData();
-
-        super.onCreate(savedInstanceState);
     }
 
     private void initListener() {
@@ -121,8 +120,8 @@ public class QuickLoginActivity extends AppCompatActivity implements View.OnClic
                     })
             );
 
-            // Without a successful prefetch, the click passes the consent check but starts
-            // nothing.
+            // Without a successful prefetch, the click passes the consent check and only tells
+            // the user that one-tap login is not ready.
             if (prefetchResult) {
                 quickLogin.onePass(new QuickLoginTokenListener() {
                     @Override
@@ -141,11 +140,13 @@ public class QuickLoginActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onGetTokenError(String YDToken, int code,String msg) {
-                        // On error the SDK page is closed with no message, and code and msg go
-                        // unused.
+                        // On error the SDK page is closed and the SDK's message shown.
+                        ToastUtils.show(msg);
                         quickLogin.quitActivity();
                     }
                 });
+            } else {
+                ToastUtils.show("一键登录加载失败，请稍候再试");
             }
         } else if (v.getId() == R.id.user_tv || v.getId() == R.id.secret_tv || v.getId() == R.id.phone_owner_sec_tv) {
             // agreement links: no action

@@ -69,6 +69,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mBinding = SecondLoginBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
 
@@ -114,7 +115,6 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
             });
         }
         checkPermission();
-        super.onCreate(savedInstanceState);
     }
 
     private void initListener() {
@@ -336,6 +336,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onGetTokenError(String accessToken, int errorCode, String response) {
+                    ToastUtils.show(response);
                     quickLogin.quitActivity();
                 }
             });

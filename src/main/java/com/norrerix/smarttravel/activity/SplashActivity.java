@@ -64,12 +64,13 @@ public final class SplashActivity extends AppCompatActivity {
     private SplashActivityBinding mBinding;
     private boolean prefetchResult;
     private String type;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mBinding = SplashActivityBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
-        super.onCreate(savedInstanceState);
         // Consent gate: nothing that initialises SDKs or sends requests runs until SECRET_AGREE is
         // stored, and alertSecDialog stores it only on "同意".
         boolean secretAgree = MmkvUtil.getBool(MmkvUtil.SECRET_AGREE);
@@ -83,7 +84,7 @@ public final class SplashActivity extends AppCompatActivity {
     protected void initView() {
         ImmersionBar.with(this).statusBarDarkFont(true).navigationBarColor(R.color.white).hideBar(BarHide.FLAG_HIDE_BAR).autoDarkModeEnable(true, 0.2f).init();
         // Routing runs 1500 ms after the splash shows, whichever path follows.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             boolean notFirstOpen = MmkvUtil.getBool(MmkvUtil.NOT_FIRST_OPEN);
             // A first launch always goes to LoginActivity, whatever session data is stored.
             if (!notFirstOpen) {
@@ -146,6 +147,8 @@ public final class SplashActivity extends AppCompatActivity {
     @Deprecated
     protected void onDestroy() {
         super.onDestroy();
+        // A recreated splash schedules its own routing; this one's must not run.
+        handler.removeCallbacksAndMessages(null);
     }
 
     QuickLogin quickLogin;
