@@ -31,7 +31,6 @@ public class DemoForeService extends Service {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // One fixed id: a later start reuses the channel and the user's settings on it.
             String CHANNEL_ID = "channelId";
-            NotificationHelper.touch();
             nm.createNotificationChannel(NotificationHelper.newChannel(CHANNEL_ID, this.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
             notificationBuilder.setChannelId(CHANNEL_ID);
         }

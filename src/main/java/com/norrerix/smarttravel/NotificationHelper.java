@@ -8,7 +8,6 @@ import com.norrerix.smarttravel.activity.SplashActivity;
 
 /** 封装较新 API 的调用 */
 public final class NotificationHelper {
-    public static void touch() {}
     /**
      * NotificationChannel and startForegroundService exist only from API 26, so callers must keep
      * these calls behind an SDK_INT check.

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.norrerix.smarttravel.util.Constant;
 
-import io.dcloud.feature.uniapp.AbsSDKInstance;
 import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
@@ -34,7 +33,6 @@ public class AppBridgeModule extends UniModule {
 
     @UniJSMethod(uiThread = true)
     public void gotoNativePage(){
-        AbsSDKInstance sdkInstance = mUniSDKInstance;
     }
 
     /**

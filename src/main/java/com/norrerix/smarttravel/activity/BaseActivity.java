@@ -176,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void onSucceed(HttpData<Boolean> result, boolean fromCache) {
                 WaitDialog.dismiss();
                 if (result.isRequestSucceed()) {
-                    needCheck(result.getData().booleanValue());
+                    needCheck(result.getData());
                 } else {
                     ToastUtils.show(result.getMessage());
                 }

@@ -17,7 +17,6 @@ import com.hjq.toast.ToastUtils;
 import com.kongzue.dialogx.dialogs.TipDialog;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.netease.nis.quicklogin.QuickLogin;
-import com.netease.nis.quicklogin.helper.UnifyUiConfig;
 import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import com.netease.nis.quicklogin.utils.LoginUiHelper;
@@ -109,8 +108,6 @@ public class QuickLoginActivity extends AppCompatActivity implements View.OnClic
                 return;
             }
 
-            UnifyUiConfig.Builder builder = new UnifyUiConfig.Builder();
-
             // The custom view in this UI config closes the SDK login page when tapped.
             quickLogin.setUnifyUiConfig(UiConfigs.INSTANCE.getCConfig(this, new LoginUiHelper.CustomViewListener() {
                         @Override
@@ -132,7 +129,7 @@ public class QuickLoginActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void run() {
                                 Timber.e("quick login token received");
-                                WaitDialog tipDialog = TipDialog.show(YDToken + "---" + accessCode);
+                                TipDialog.show(YDToken + "---" + accessCode);
                             }
                         });
                         quickLogin.quitActivity();

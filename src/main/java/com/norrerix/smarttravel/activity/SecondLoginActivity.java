@@ -21,7 +21,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
@@ -91,7 +90,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
         }else {
                         // The tenant header must be set before getBrandInfo so that request is
                         // made for the tenant from the intent.
-                        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, (id_2));
+                        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, id_2);
             getBrandInfo();
             mBinding.phoneEd.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -183,7 +182,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
                     // deleting does not refetch on every keystroke.
                     if (!defaultTenantId.equals(id)) {
                         MmkvUtil.save(MmkvUtil.TENANT_ID, defaultTenantId);
-                        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, (defaultTenantId));
+                        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, defaultTenantId);
                         MmkvUtil.save(MmkvUtil.BASE_URL, defaultBaseUrl);
                         // Header and server are switched before getBrandInfo, so the brand request
                         // goes to the default tenant's server.
@@ -316,7 +315,6 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
         });
 
         quickLogin.setUnifyUiConfig(uiConfig);
-        View vv = LayoutInflater.from(this).inflate(R.layout.quick_login_top, null);
 
         // onePass is attempted only after a successful prefetch.
         if (prefetchResult) {
@@ -348,15 +346,14 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
     private void sendQuickLogin(String accessToken, String jtoken) {
         // The request is sent for the cached tenant, since that is the one whose config enabled
         // one-click login.
-        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, (lastConfigBean.getTenantId()));
+        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, lastConfigBean.getTenantId());
         QuickLoginApi quickLoginApi = new QuickLoginApi();
         // The SDK's names and the API fields cross over: jtoken goes into accessToken and
         // accessToken goes into token.
         quickLoginApi.setAccessToken(jtoken);
         quickLoginApi.setToken(accessToken);
-        PostRequest postRequest = EasyHttp.post(SecondLoginActivity.this)
-                .api(quickLoginApi);
-        postRequest
+        EasyHttp.post(SecondLoginActivity.this)
+                .api(quickLoginApi)
                 .request(new HttpCallback<HttpData<LoginBean>>(null) {
                     @Override
                     public void onSucceed(HttpData<LoginBean> data, boolean status) {
@@ -369,7 +366,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
                             MmkvUtil.save(MmkvUtil.USER_INFO, JSONObject.toJSONString(data.getData()));
                             // Header value is "Bearer" plus one space plus the token, e.g. "Bearer
                             // abc123".
-                            EasyConfig.getInstance().addHeader(MmkvUtil.Token, ("Bearer" + " " + data.getData().getAccessToken()));
+                            EasyConfig.getInstance().addHeader(MmkvUtil.Token, "Bearer " + data.getData().getAccessToken());
                             startActivity(new Intent(SecondLoginActivity.this, InitWgtActivity.class));
                             finish();
                         } else {
@@ -603,7 +600,6 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
                 .addCustomView(customView2, "33",
                         2, null);
 
-        UnifyUiConfig mUnifyUiConfig = builder.build(context);
-        return mUnifyUiConfig;
+        return builder.build(context);
     }
 }

@@ -24,8 +24,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.toast.ToastUtils;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.dialogs.WaitDialog;
@@ -144,7 +142,6 @@ public final class SplashActivity extends AppCompatActivity {
 
 
     @Override
-    @Deprecated
     protected void onDestroy() {
         super.onDestroy();
         // A recreated splash schedules its own routing; this one's must not run.

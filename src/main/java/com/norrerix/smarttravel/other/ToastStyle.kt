@@ -10,7 +10,7 @@ class ToastStyle : BlackToastStyle() {
     override fun getBackgroundDrawable(context: Context): Drawable? {
         val drawable = GradientDrawable()
         // ARGB 0x88000000: black at alpha 136 of 255, about 53% opaque.
-        drawable.setColor(-0x78000000)
+        drawable.setColor(0x88000000.toInt())
         // A radius larger than half the height gives fully rounded ends.
         drawable.setCornerRadius(999f)
         return drawable

@@ -24,7 +24,7 @@ object UiConfigs {
         // passed by name string, so renaming those resources is not caught at compile time. The
         // three protocol page titles go in the order mobile, unicom, telecom. The privacy row
         // reads start text, first protocol, "和", second protocol, each linked to the tenant's URL.
-        val unifyUiConfig: UnifyUiConfig = UnifyUiConfig.Builder()
+        return UnifyUiConfig.Builder()
                 .setStatusBarColor(Color.parseColor("#E1E5E9")).setStatusBarDarkColor(true)
 
                   /*************************** 导航栏配置 ***********************************/
@@ -97,7 +97,6 @@ object UiConfigs {
                   .setProtocolPageNavColor(Color.parseColor("#FFFFFF"))
                   /*******************************************************************************/
                   .build(context)
-        return unifyUiConfig
     }
 
 }
