@@ -141,8 +141,8 @@ public class App extends Application {
         // Token and tenant headers are read once here and fixed into the global config. With no
         // stored user, the token header is "Bearer " followed by an empty string.
         LoginBean userBean = JSONObject.parseObject(MmkvUtil.getString(MmkvUtil.USER_INFO, ""), LoginBean.class);
-        String s = "";
-        if (userBean != null) s = userBean.getAccessToken();
+        String token = "";
+        if (userBean != null) token = userBean.getAccessToken();
         EasyConfig.with(okHttpClient)
                 // 是否打印日志
                 .setLogEnabled(false)
@@ -150,7 +150,7 @@ public class App extends Application {
                 .setServer(new RequestServer())
                 // 设置请求处理策略
                 .setHandler(new RequestHandler(application))
-                .addHeader(MmkvUtil.Token, "Bearer " + s)
+                .addHeader(MmkvUtil.Token, "Bearer " + token)
                 .addHeader(MmkvUtil.TENANT_ID, MmkvUtil.getString(MmkvUtil.TENANT_ID, ""))
                 .addHeader("terminal", "104")
                 .addHeader("User-Agent", "android")

@@ -41,9 +41,9 @@ public class ChangeService extends LifecycleService {
             loginBean.setUserId(data.getString("userId"));
             MmkvUtil.save(MmkvUtil.USER_INFO, JSONObject.toJSONString(loginBean));
             EasyConfig.getInstance().addHeader(MmkvUtil.Token, "Bearer " + loginBean.getAccessToken());
-            String baseUel=data.getString("baseUrl");
-            MmkvUtil.save(MmkvUtil.BASE_URL, baseUel);
-            EasyConfig.getInstance().setServer(baseUel);
+            String baseUrl=data.getString("baseUrl");
+            MmkvUtil.save(MmkvUtil.BASE_URL, baseUrl);
+            EasyConfig.getInstance().setServer(baseUrl);
             getBrandInfo(data.getString("tenantId"));
         }
         new Handler().postDelayed(new Runnable() {

@@ -351,8 +351,8 @@ public final class InitWgtActivity extends AppCompatActivity {
      * 检查资源包是否存在
      */
     private void checkWgtExist() {
-        File externalExternalResourcesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        File file = new File(externalExternalResourcesDir + "/wgt", lastConfigBean.getWgtId() + "$" + lastConfigBean.getWgtVersion() + ".wgt");
+        File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File file = new File(externalFilesDir + "/wgt", lastConfigBean.getWgtId() + "$" + lastConfigBean.getWgtVersion() + ".wgt");
         if (file.exists()) {
             //释放资源包
             initWgt(file);
@@ -372,9 +372,9 @@ public final class InitWgtActivity extends AppCompatActivity {
             return;
         }
         String url = lastConfigBean.getWgtPath();
-        String wgtVersion = lastConfigBean.getWgtId() + "$" + lastConfigBean.getWgtVersion() + ".wgt";
+        String wgtFileName = lastConfigBean.getWgtId() + "$" + lastConfigBean.getWgtVersion() + ".wgt";
         DownloadUtil.get().download(this, url, "wgt",
-                wgtVersion, new DownloadUtil.OnDownloadListener() {
+                wgtFileName, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess(File file) {
                         initWgt(file);
@@ -483,9 +483,9 @@ public final class InitWgtActivity extends AppCompatActivity {
     }
 
     private void BindJPush() {
-        BindJPushApi loginApi = new BindJPushApi();
-        loginApi.setRegistrationId(registrationID);
-        EasyHttp.post(this).api(loginApi).request(new HttpCallback<HttpData<Boolean>>(null) {
+        BindJPushApi bindJPushApi = new BindJPushApi();
+        bindJPushApi.setRegistrationId(registrationID);
+        EasyHttp.post(this).api(bindJPushApi).request(new HttpCallback<HttpData<Boolean>>(null) {
 
             @Override
             public void onSucceed(HttpData<Boolean> result, boolean fromCache) {

@@ -53,7 +53,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
 
     private SecondLoginBinding mBinding;
 
-    private String id_2;
+    private String tenantId;
     private BlockPuzzleDialog blockPuzzleDialog;
 
     private int selectType = 0;//类型0：密码登录 1：验证码登录
@@ -72,10 +72,10 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
         mBinding = SecondLoginBinding.inflate(getLayoutInflater());
         setContentView(mBinding.getRoot());
 
-        // An empty "id" extra counts as absent, so id_2 stays null and the phone-driven tenant
+        // An empty "id" extra counts as absent, so tenantId stays null and the phone-driven tenant
         // lookup in initData is used.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
-            id_2 = getIntent().getStringExtra("id");
+            tenantId = getIntent().getStringExtra("id");
         }
         if (getIntent() != null) {
             // One-click login opens on its own after a successful prefetch unless the caller
@@ -85,12 +85,12 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
         checkPermission();
         initView();
         initListener();
-        if (TextUtils.isEmpty(id_2)) {
+        if (TextUtils.isEmpty(tenantId)) {
             initData();
         }else {
                         // The tenant header must be set before getBrandInfo so that request is
                         // made for the tenant from the intent.
-                        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, id_2);
+                        EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, tenantId);
             getBrandInfo();
             mBinding.phoneEd.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -320,21 +320,21 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
         if (prefetchResult) {
             quickLogin.onePass(new QuickLoginTokenListener() {
                 @Override
-                public void onGetTokenSuccess(String accessToken, String jtoken) {
+                public void onGetTokenSuccess(String YDToken, String accessCode) {
                     // The request and the UI changes it leads to are moved onto the main thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Timber.e(accessToken + "---" + jtoken);
-                            sendQuickLogin(accessToken, jtoken);
+                            Timber.e(YDToken + "---" + accessCode);
+                            sendQuickLogin(YDToken, accessCode);
 
                         }
                     });
                 }
 
                 @Override
-                public void onGetTokenError(String accessToken, int errorCode, String response) {
-                    ToastUtils.show(response);
+                public void onGetTokenError(String YDToken, int code, String msg) {
+                    ToastUtils.show(msg);
                     quickLogin.quitActivity();
                 }
             });
@@ -343,15 +343,13 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void sendQuickLogin(String accessToken, String jtoken) {
+    private void sendQuickLogin(String YDToken, String accessCode) {
         // The request is sent for the cached tenant, since that is the one whose config enabled
         // one-click login.
         EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, lastConfigBean.getTenantId());
         QuickLoginApi quickLoginApi = new QuickLoginApi();
-        // The SDK's names and the API fields cross over: jtoken goes into accessToken and
-        // accessToken goes into token.
-        quickLoginApi.setAccessToken(jtoken);
-        quickLoginApi.setToken(accessToken);
+        quickLoginApi.setAccessToken(accessCode);
+        quickLoginApi.setToken(YDToken);
         EasyHttp.post(SecondLoginActivity.this)
                 .api(quickLoginApi)
                 .request(new HttpCallback<HttpData<LoginBean>>(null) {
@@ -428,7 +426,7 @@ public class SecondLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void isTenantIdChange(boolean ishange) {
+    public void isTenantIdChange(boolean isChange) {
         // Acts only if the box was ticked: it unticks it and asks for consent again. The parameter
         // is not read.
         if (mBinding.loginCb.isChecked()) {

@@ -103,8 +103,8 @@ public final class SplashActivity extends AppCompatActivity {
                     finish();
                 } else {
                     try {
-                        ConfigApi getBrandInfo = new ConfigApi();
-                        EasyHttp.get(this).api(getBrandInfo).request(new HttpCallback<HttpData<ConfigBean>>(null) {
+                        ConfigApi configApi = new ConfigApi();
+                        EasyHttp.get(this).api(configApi).request(new HttpCallback<HttpData<ConfigBean>>(null) {
 
                             @Override
                             public void onSucceed(HttpData<ConfigBean> result, boolean cache) {
@@ -181,7 +181,7 @@ public final class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onGetTokenError(String Error, int code, String msg) {
+                public void onGetTokenError(String YDToken, int code, String msg) {
                     // Unlike the other fallbacks, this one does not put the quicklogin extra.
                     quickLogin.quitActivity();
                     Intent intent = new Intent(SplashActivity.this, SecondLoginActivity.class);
@@ -202,10 +202,10 @@ public final class SplashActivity extends AppCompatActivity {
      * Exchanges the one-pass token and access code for a session.
      */
     private void sendQuickLogin(String YDToken, String accessToken) {
-        QuickLoginApi getQickLogin = new QuickLoginApi();
-        getQickLogin.setAccessToken(accessToken);
-        getQickLogin.setToken(YDToken);
-        EasyHttp.post(this).api(getQickLogin).request(new HttpCallback<HttpData<LoginBean>>(null) {
+        QuickLoginApi quickLoginApi = new QuickLoginApi();
+        quickLoginApi.setAccessToken(accessToken);
+        quickLoginApi.setToken(YDToken);
+        EasyHttp.post(this).api(quickLoginApi).request(new HttpCallback<HttpData<LoginBean>>(null) {
 
             @Override
             public void onSucceed(HttpData<LoginBean> loginBean, boolean cache) {
@@ -377,15 +377,15 @@ public final class SplashActivity extends AppCompatActivity {
      * getBrandInfo uses the global server and tenant header that it sets.
      */
     private void getBrandId(String type) {
-        GetDefaultBrandApi getBrandId = new GetDefaultBrandApi();
-        EasyHttp.get(this).api(getBrandId).server("https://oss.tenant-config.example/prod/tenant-connect-point/c_android_app_package/" + Util.getFileName("com.norrerix.smarttravel")).request(new HttpCallback<TenantDefaultData>(null) {
+        GetDefaultBrandApi defaultBrandApi = new GetDefaultBrandApi();
+        EasyHttp.get(this).api(defaultBrandApi).server("https://oss.tenant-config.example/prod/tenant-connect-point/c_android_app_package/" + Util.getFileName("com.norrerix.smarttravel")).request(new HttpCallback<TenantDefaultData>(null) {
 
             @Override
-            public void onSucceed(TenantDefaultData s, boolean cache) {
-                if (s != null) {
-                    String url = "https://" + s.getWebsite();
+            public void onSucceed(TenantDefaultData result, boolean cache) {
+                if (result != null) {
+                    String url = "https://" + result.getWebsite();
                     EasyConfig.getInstance().setServer(url);
-                    EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, s.getTenantId());
+                    EasyConfig.getInstance().addHeader(MmkvUtil.TENANT_ID, result.getTenantId());
                     // Passes the parameter type, not the field of the same name.
                     getBrandInfo(type);
                 } else {
@@ -402,8 +402,8 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     protected void getBrandInfo(String type) {
-        ConfigApi getBrandInfo = new ConfigApi();
-        EasyHttp.get(this).api(getBrandInfo).request(new HttpCallback<HttpData<ConfigBean>>(null) {
+        ConfigApi configApi = new ConfigApi();
+        EasyHttp.get(this).api(configApi).request(new HttpCallback<HttpData<ConfigBean>>(null) {
 
             @Override
             public void onSucceed(HttpData<ConfigBean> result, boolean cache) {
