@@ -201,9 +201,9 @@ public final class SplashActivity extends AppCompatActivity {
     /**
      * Exchanges the one-pass token and access code for a session.
      */
-    private void sendQuickLogin(String YDToken, String accessToken) {
+    private void sendQuickLogin(String YDToken, String accessCode) {
         QuickLoginApi quickLoginApi = new QuickLoginApi();
-        quickLoginApi.setAccessToken(accessToken);
+        quickLoginApi.setAccessToken(accessCode);
         quickLoginApi.setToken(YDToken);
         EasyHttp.post(this).api(quickLoginApi).request(new HttpCallback<HttpData<LoginBean>>(null) {
 
